@@ -83,7 +83,17 @@ public void startApp() {
    
         canvas.setCommandListener(this);
 
-        display.setCurrent(canvas);
+        display = Display.getDisplay(this);
+        // Nothing is current at the first start, so the welcome shows then; its OK has priority 6
+        // and leads to the canvas. A resume shows the canvas again.
+        if(display.getCurrent() == null) {
+            Canvas welcome = new Welcome();
+            welcome.addCommand( new Command("OK",Command.SCREEN,6) );
+            welcome.setCommandListener( this );
+            display.setCurrent(welcome);
+        }
+        else
+            display.setCurrent(canvas);
         
         MyCanvas.reDrawWeek = true;
         

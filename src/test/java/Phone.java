@@ -1,0 +1,122 @@
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.util.Vector;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.runners.BlockJUnit4ClassRunner;
+import org.junit.runners.model.FrameworkMethod;
+import org.junit.runners.model.InitializationError;
+import org.junit.runners.model.Statement;
+import org.microemu.MIDletBridge;
+import org.microemu.device.ui.CommandUI;
+import org.microemu.device.ui.EventDispatcher;
+
+/**
+ * Runs each test in a class loader of its own, so that each one starts the MIDlet in a new
+ * MicroEmulator host, with the program's static state new and its record stores empty, as a phone
+ * starts it. The helpers below act as the host does.
+ */
+public class Phone extends BlockJUnit4ClassRunner {
+
+	public Phone(Class<?> test) throws InitializationError {
+		super(test);
+	}
+
+	protected Statement methodInvoker(final FrameworkMethod method, Object test) {
+		return new Statement() {
+			public void evaluate() throws Throwable {
+				String[] paths = System.getProperty("java.class.path").split(File.pathSeparator);
+				URL[] urls = new URL[paths.length];
+				for(int i = 0; i < paths.length; i++)
+					urls[i] = new File(paths[i]).toURI().toURL();
+				ClassLoader loader = new URLClassLoader(urls, ClassLoader.getSystemClassLoader().getParent());
+				Class<?> own = loader.loadClass(getTestClass().getName());
+				try {
+					own.getMethod(method.getName()).invoke(own.newInstance());
+				}
+				catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
+			}
+		};
+	}
+
+	/** Starts Scheduler in the Headless host, with the locale the phone reports. */
+	static Scheduler start(String locale) {
+		System.setProperty("microedition.locale", locale);
+		System.setProperty("microedition.platform", "MicroEmulator");
+		// The week view asks for a repaint from each paint; this keeps the host's repaints few.
+		EventDispatcher.maxFps = 20;
+		org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Scheduler"});
+		return (Scheduler) MIDletBridge.getCurrentMIDlet();
+	}
+
+	/** Starts Scheduler and leaves the welcome screen by its OK, as the user does. */
+	static Scheduler weekView(String locale) throws Throwable {
+		final Scheduler scheduler = start(locale);
+		on(new Runnable() { public void run() {
+			press("OK");
+		}});
+		return scheduler;
+	}
+
+	/**
+	 * Runs r on the host's event thread, where the host delivers keys and commands and paints,
+	 * and waits for it.
+	 */
+	static void on(final Runnable r) throws Throwable {
+		final Throwable[] thrown = new Throwable[1];
+		final boolean[] done = new boolean[1];
+		Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() { public void run() {
+			try {
+				r.run();
+			}
+			catch (Throwable t) {
+				thrown[0] = t;
+			}
+			synchronized (done) {
+				done[0] = true;
+				done.notifyAll();
+			}
+		}});
+		synchronized (done) {
+			while(!done[0])
+				done.wait();
+		}
+		if(thrown[0] != null)
+			throw thrown[0];
+	}
+
+	static Displayable current() {
+		return Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
+	}
+
+	/** The current screen's command with this label, or null. */
+	static Command command(String label) {
+		Vector commands = MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrentUI().getCommandsUI();
+		for(int i = 0; i < commands.size(); i++) {
+			Command c = ((CommandUI) commands.elementAt(i)).getCommand();
+			if(c.getLabel().equals(label))
+				return c;
+		}
+		return null;
+	}
+
+	/** Chooses the current screen's command with this label. */
+	static void press(String label) {
+		Displayable d = current();
+		MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(command(label), d);
+	}
+
+	/** Something to paint the current screen on: an image of its size. */
+	static Graphics screen() {
+		return Image.createImage(current().getWidth(), current().getHeight()).getGraphics();
+	}
+}
