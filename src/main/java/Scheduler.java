@@ -65,6 +65,12 @@ public class Scheduler extends MIDlet implements CommandListener   {
      
 public void startApp() {
     
+        display = Display.getDisplay(this);
+        // A resume shows the canvas again; its commands were added at the first start.
+        if(display.getCurrent() != null) {
+            display.setCurrent(canvas);
+            return;
+        }
         
         exitCommand = new Command(lang.get(10),Command.STOP,2);
         addCommand = new Command(lang.get(11),Command.SCREEN,0);	
@@ -83,17 +89,11 @@ public void startApp() {
    
         canvas.setCommandListener(this);
 
-        display = Display.getDisplay(this);
-        // Nothing is current at the first start, so the welcome shows then; its OK has priority 6
-        // and leads to the canvas. A resume shows the canvas again.
-        if(display.getCurrent() == null) {
-            Canvas welcome = new Welcome();
-            welcome.addCommand( new Command("OK",Command.SCREEN,6) );
-            welcome.setCommandListener( this );
-            display.setCurrent(welcome);
-        }
-        else
-            display.setCurrent(canvas);
+        // The welcome shows first. Its OK has priority 6, so it leads to the canvas.
+        Canvas welcome = new Welcome();
+        welcome.addCommand( new Command("OK",Command.SCREEN,6) );
+        welcome.setCommandListener( this );
+        display.setCurrent(welcome);
         
         MyCanvas.reDrawWeek = true;
         

@@ -18,7 +18,7 @@ public class ValidStr extends Canvas {
 			// The listed sequences are identical in every language; only the surrounding words
 			// change.
 			g.drawString("\";*\u00A4\", \"|*\u00A4\"",10,25,Graphics.LEFT|Graphics.TOP);
-			g.drawString("or \";*\u00A4\"",10,40,Graphics.LEFT|Graphics.TOP);
+			g.drawString("or \":*\u00A4\"",10,40,Graphics.LEFT|Graphics.TOP);
 		}
 		
 		if(Scheduler.lang.selected==1){
@@ -28,7 +28,7 @@ public class ValidStr extends Canvas {
 			g.setColor(0,0,0);
 			g.drawString("Älä käytä:",10,10,Graphics.LEFT|Graphics.TOP);
 			g.drawString("\";*\u00A4\", \"|*\u00A4\"",10,25,Graphics.LEFT|Graphics.TOP);
-			g.drawString("tai \";*\u00A4\"",10,40,Graphics.LEFT|Graphics.TOP);
+			g.drawString("tai \":*\u00A4\"",10,40,Graphics.LEFT|Graphics.TOP);
 		}
 		
 		if(Scheduler.lang.selected==2){
@@ -38,7 +38,7 @@ public class ValidStr extends Canvas {
 			g.setColor(0,0,0);
 			g.drawString("Använda inte;",10,10,Graphics.LEFT|Graphics.TOP);
 			g.drawString("\";*\u00A4\", \"|*\u00A4\"",10,25,Graphics.LEFT|Graphics.TOP);
-			g.drawString("eller \";*\u00A4\"",10,40,Graphics.LEFT|Graphics.TOP);
+			g.drawString("eller \":*\u00A4\"",10,40,Graphics.LEFT|Graphics.TOP);
 		}
 	}
 		

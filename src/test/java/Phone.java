@@ -7,6 +7,7 @@ import java.util.Vector;
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Font;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -49,56 +50,57 @@ public class Phone extends BlockJUnit4ClassRunner {
 	}
 
 	/** Starts Scheduler in the Headless host, with the locale the phone reports. */
-	static Scheduler start(String locale) {
+	static Scheduler start(String locale) throws Throwable {
 		System.setProperty("microedition.locale", locale);
 		System.setProperty("microedition.platform", "MicroEmulator");
 		// The week view asks for a repaint from each paint; this keeps the host's repaints few.
 		EventDispatcher.maxFps = 20;
 		org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Scheduler"});
+		on(() -> {});
 		return (Scheduler) MIDletBridge.getCurrentMIDlet();
 	}
 
 	/** Starts Scheduler and leaves the welcome screen by its OK, as the user does. */
 	static Scheduler weekView(String locale) throws Throwable {
-		final Scheduler scheduler = start(locale);
-		on(new Runnable() { public void run() {
-			press("OK");
-		}});
+		Scheduler scheduler = start(locale);
+		press("OK");
 		return scheduler;
 	}
 
 	/**
 	 * Runs r on the host's event thread, where the host delivers keys and commands and paints,
-	 * and waits for it.
+	 * then lets the host carry out what r queued there, such as a new current screen.
 	 */
-	static void on(final Runnable r) throws Throwable {
+	static void on(Runnable r) throws Throwable {
 		final Throwable[] thrown = new Throwable[1];
-		final boolean[] done = new boolean[1];
-		Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(new Runnable() { public void run() {
-			try {
-				r.run();
-			}
-			catch (Throwable t) {
-				thrown[0] = t;
-			}
+		for(Runnable step : new Runnable[] {r, () -> {}}) {
+			final boolean[] done = new boolean[1];
+			Display.getDisplay(MIDletBridge.getCurrentMIDlet()).callSerially(() -> {
+				try {
+					step.run();
+				}
+				catch (Throwable t) {
+					thrown[0] = t;
+				}
+				synchronized (done) {
+					done[0] = true;
+					done.notifyAll();
+				}
+			});
 			synchronized (done) {
-				done[0] = true;
-				done.notifyAll();
+				while(!done[0])
+					done.wait();
 			}
-		}});
-		synchronized (done) {
-			while(!done[0])
-				done.wait();
+			if(thrown[0] != null)
+				throw thrown[0];
 		}
-		if(thrown[0] != null)
-			throw thrown[0];
 	}
 
 	static Displayable current() {
 		return Display.getDisplay(MIDletBridge.getCurrentMIDlet()).getCurrent();
 	}
 
-	/** The current screen's command with this label, or null. */
+	/** The current screen's command with this label, or null; call it on the host's thread. */
 	static Command command(String label) {
 		Vector commands = MIDletBridge.getMIDletAccess().getDisplayAccess().getCurrentUI().getCommandsUI();
 		for(int i = 0; i < commands.size(); i++) {
@@ -109,14 +111,45 @@ public class Phone extends BlockJUnit4ClassRunner {
 		return null;
 	}
 
-	/** Chooses the current screen's command with this label. */
-	static void press(String label) {
-		Displayable d = current();
-		MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(command(label), d);
+	static boolean offers(String label) throws Throwable {
+		final boolean[] offered = new boolean[1];
+		on(() -> offered[0] = command(label) != null);
+		return offered[0];
 	}
 
-	/** Something to paint the current screen on: an image of its size. */
-	static Graphics screen() {
-		return Image.createImage(current().getWidth(), current().getHeight()).getGraphics();
+	/** Chooses the current screen's command with this label. */
+	static void press(String label) throws Throwable {
+		on(() -> MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(command(label), current()));
+	}
+
+	/** Paints on an image of the current screen's size, and keeps the strings drawn, one a line. */
+	static class Screen extends Graphics {
+		final Graphics image = Image.createImage(current().getWidth(), current().getHeight()).getGraphics();
+		final StringBuffer text = new StringBuffer();
+
+		public void setColor(int red, int green, int blue) {
+			image.setColor(red, green, blue);
+		}
+
+		public void setFont(Font font) {
+			image.setFont(font);
+		}
+
+		public void fillRect(int x, int y, int width, int height) {
+			image.fillRect(x, y, width, height);
+		}
+
+		public void drawLine(int x1, int y1, int x2, int y2) {
+			image.drawLine(x1, y1, x2, y2);
+		}
+
+		public void drawImage(Image img, int x, int y, int anchor) {
+			image.drawImage(img, x, y, anchor);
+		}
+
+		public void drawString(String str, int x, int y, int anchor) {
+			image.drawString(str, x, y, anchor);
+			text.append(str).append("\n");
+		}
 	}
 }
