@@ -189,6 +189,25 @@ public class JobsTest {
 	}
 
 	@Test
+	public void aNarrowTabBarScrollsToTheSelectedDay() throws Throwable {
+		Phone.start("en");
+		Phone.screenSize(96, 65);
+		Phone.press("OK");
+		int[] row = new int[96];
+		for(int i = 0; i < 7; i++) {
+			Phone.Screen screen = new Phone.Screen();
+			Phone.on(() -> ((MyCanvas) Phone.current()).paint(screen));
+			// The selected tab is the blue one.
+			screen.picture.getRGB(row, 0, 96, 0, 5, 96, 1);
+			boolean blue = false;
+			for(int x = 0; x < 96; x++)
+				blue |= (row[x] & 0xffffff) == 0x0000ff;
+			assertTrue("day " + MyCanvas.dayNr, blue);
+			key(-4);
+		}
+	}
+
+	@Test
 	public void editReplacesTheSelectedEvent() throws Throwable {
 		Scheduler scheduler = Phone.weekView("en");
 		paint();

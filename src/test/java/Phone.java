@@ -16,6 +16,9 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.junit.runners.model.Statement;
 import org.microemu.MIDletBridge;
+import org.microemu.device.DeviceFactory;
+import org.microemu.device.impl.DeviceDisplayImpl;
+import org.microemu.device.impl.Rectangle;
 import org.microemu.device.ui.CommandUI;
 import org.microemu.device.ui.EventDispatcher;
 
@@ -58,6 +61,11 @@ public class Phone extends BlockJUnit4ClassRunner {
 		org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Scheduler"});
 		on(() -> {});
 		return (Scheduler) MIDletBridge.getCurrentMIDlet();
+	}
+
+	/** Makes the phone's screen this small, for the screens that measure it after this. */
+	static void screenSize(int width, int height) {
+		((DeviceDisplayImpl) DeviceFactory.getDevice().getDeviceDisplay()).setDisplayPaintable(new Rectangle(0, 0, width, height));
 	}
 
 	/** Starts Scheduler and leaves the welcome screen by its OK, as the user does. */
@@ -124,7 +132,8 @@ public class Phone extends BlockJUnit4ClassRunner {
 
 	/** Paints on an image of the current screen's size, and keeps the strings drawn, one a line. */
 	static class Screen extends Graphics {
-		final Graphics image = Image.createImage(current().getWidth(), current().getHeight()).getGraphics();
+		final Image picture = Image.createImage(current().getWidth(), current().getHeight());
+		final Graphics image = picture.getGraphics();
 		final StringBuffer text = new StringBuffer();
 
 		public void setColor(int red, int green, int blue) {

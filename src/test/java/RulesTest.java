@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The rules that the jobs rest on: Day's order and removal, and the scroll limit of Info. */
+/** The rules that the jobs rest on: Day's order and removal, and the scroll limits of Info and MemoryFull. */
 @RunWith(Phone.class)
 public class RulesTest {
 
@@ -59,5 +59,21 @@ public class RulesTest {
 		MyCanvas.dispSize = 5;
 		info.keyPressed(-2);
 		assertEquals(0, info.eventNr);
+	}
+
+	@Test
+	public void theMemoryWarningScrollsOneLineOnATwoRowScreen() throws Throwable {
+		Phone.start("en");
+		Phone.screenSize(96, 65);
+		MemoryFull warning = new MemoryFull();
+		for(int i = 0; i < 2; i++)
+			warning.keyPressed(-2);
+		Phone.Screen screen = new Phone.Screen();
+		warning.paint(screen);
+		assertEquals("low, please,\nfree some\nto add event.\n", screen.text.toString());
+		warning.keyPressed(-1);
+		screen = new Phone.Screen();
+		warning.paint(screen);
+		assertEquals("System Memory\nlow, please,\nfree some\nto add event.\n", screen.text.toString());
 	}
 }
