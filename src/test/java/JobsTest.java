@@ -50,11 +50,16 @@ public class JobsTest {
 		paint();
 	}
 
-	/** Paints the week view, as the host does after each key and command, and gives what it wrote. */
-	static String paint() throws Throwable {
+	/** Paints the week view, as the host does after each key and command. */
+	static Phone.Screen show() throws Throwable {
 		Phone.Screen screen = new Phone.Screen();
 		Phone.on(() -> ((MyCanvas) Phone.current()).paint(screen));
-		return screen.text.toString();
+		return screen;
+	}
+
+	/** What the week view writes when it is painted. */
+	static String paint() throws Throwable {
+		return show().text.toString();
 	}
 
 	static void key(int code) throws Throwable {
@@ -195,10 +200,8 @@ public class JobsTest {
 		Phone.press("OK");
 		int[] row = new int[96];
 		for(int i = 0; i < 7; i++) {
-			Phone.Screen screen = new Phone.Screen();
-			Phone.on(() -> ((MyCanvas) Phone.current()).paint(screen));
 			// The selected tab is the blue one.
-			screen.picture.getRGB(row, 0, 96, 0, 5, 96, 1);
+			show().picture.getRGB(row, 0, 96, 0, 5, 96, 1);
 			boolean blue = false;
 			for(int x = 0; x < 96; x++)
 				blue |= (row[x] & 0xffffff) == 0x0000ff;
