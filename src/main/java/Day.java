@@ -198,9 +198,13 @@ public class Day{
 		// default, so the delimiters read back as they were written.
 		byteData = data.getBytes();
 		// The record is written and the store closed before the list is updated, so a failed write
-		// leaves the list unchanged.
-		eventRecord.addRecord(byteData, 0, byteData.length);
-		eventRecord.closeRecordStore();
+		// leaves the list unchanged. The store is closed even when the write fails.
+		try {
+			eventRecord.addRecord(byteData, 0, byteData.length);
+		}
+		finally {
+			eventRecord.closeRecordStore();
+		}
 		addEvent(data);
 	}
 

@@ -19,20 +19,20 @@ public class Language{
      */
     public Language(){
         // Check system language
-        if (System.getProperty("microedition.locale").equals("en")){
+        if ("en".equals(System.getProperty("microedition.locale"))){
             selected = 0;
             System.out.println("systeemin kieli en= " + System.getProperty("microedition.locale"));
         }
-        if (System.getProperty("microedition.locale").equals("fi-FI")){
+        if ("fi-FI".equals(System.getProperty("microedition.locale"))){
             selected = 1;
             System.out.println("systeemin kieli fi= " + System.getProperty("microedition.locale"));
         }
-        if (System.getProperty("microedition.locale").equals("sv")){
+        if ("sv".equals(System.getProperty("microedition.locale"))){
             selected = 2;
             System.out.println("systeemin kieli sv= " + System.getProperty("microedition.locale"));
         }
-        // Matching is exact, so "en-US" or "fi" match nothing. In that case selected keeps its
-        // earlier value, which is 0 if it was never set.
+        // Matching is exact, so "en-US", "fi" or no locale at all match nothing. In that case
+        // selected keeps its earlier value, which is 0 if it was never set.
         System.out.println("Selected Language = " + selected);
     }
 

@@ -170,8 +170,8 @@ public void startApp() {
             textDisplay.setCurrent(form);  
 
             // The next prepare shows the add form again. edit toggles to true after the Edit
-            // command, but to false on a retry from the invalid-text screen, because the first
-            // save attempt already removed the old record.
+            // command. The invalid-text screen sets it the other way first, so a retry keeps it
+            // true for an edit and false for a new event.
             addNewEvent = true;
 			if(edit)
                 edit = false;
@@ -243,24 +243,6 @@ public void startApp() {
         newEvent = eventField.getString();
 	    eventPlace = placeField.getString();
 	    
-	    // The old record is removed before the new text is checked, so a rejected edit has already
-	    // lost it. Removal errors are ignored.
-	    if(edit) {
-	        try {
-	        	MyCanvas.days[MyCanvas.dayNr].removeEventRecord(MyCanvas.eventRecord, removeEvent );
-	        } 
-		    catch (RecordStoreNotOpenException e) {
-			}
-		    catch (RecordStoreNotFoundException e) {
-			}
-			catch (RecordStoreFullException e) {
-			}
-			catch (RecordStoreException e) {
-			}
-
-		    edit = false;
-	    }
-	    
 		// Text containing any of these three sequences is rejected in either field.
 		if( newEvent.length() >= 3 && ( newEvent.indexOf( "|*\u00a4" ) != -1 || newEvent.indexOf( ";*\u00a4" ) != -1 || newEvent.indexOf( ":*\u00a4" ) != -1) )
 			valid = false;
@@ -271,6 +253,10 @@ public void startApp() {
 		if( valid && newEvent != null && !newEvent.equals("") ) {
             
             try {
+                // An edit removes the old record only here, just before the edited one is saved, so
+                // a rejected or empty edit keeps it, and a failed removal saves nothing.
+                if(edit)
+                    MyCanvas.days[MyCanvas.dayNr].removeEventRecord(MyCanvas.eventRecord, removeEvent );
                 MyCanvas.days[MyCanvas.dayNr].saveRecord(MyCanvas.eventRecord, eventTimeHour, eventTimeMinute, newEvent, eventPlace );
             }
             catch (RecordStoreNotOpenException e) {
@@ -292,6 +278,7 @@ public void startApp() {
 		}
   	
 	   	if(valid) {
+	   		edit = false;
 	  		if(!full){
 			    canvas.repaint();	
 			    display = Display.getDisplay(this);
@@ -307,7 +294,8 @@ public void startApp() {
 		 	validity.setCommandListener( this );
 		 	display.setCurrent(validity);
 		 	addNewEvent = false;
-			edit = true;
+			// prepare toggles edit, so the retry is an edit again only if this save was one.
+			edit = !edit;
 		}
   	}  	
     

@@ -227,6 +227,28 @@ public class JobsTest {
 	}
 
 	@Test
+	public void aRejectedOrEmptyEditKeepsTheEventAndItsRetryReplacesIt() throws Throwable {
+		Scheduler scheduler = Phone.weekView("en");
+		paint();
+		add(scheduler, 9, 5, "Gym", "Hall");
+		key(-2);
+		Phone.press("Edit");
+		save(scheduler, 9, 5, "", "Hall");
+		paint();
+		Phone.press("Edit");
+		save(scheduler, 9, 5, "Gym", "a:*\u00a4b");
+		Phone.press("OK");
+		Phone.press("Back");
+		assertEquals("0905|*\u00a4Gym;*\u00a4Hall:*\u00a4\n", records(today()));
+		paint();
+		Phone.press("Edit");
+		save(scheduler, 9, 5, "Gym", "a:*\u00a4b");
+		Phone.press("OK");
+		save(scheduler, 16, 0, "Swim", "Pool");
+		assertEquals("1600|*\u00a4Swim;*\u00a4Pool:*\u00a4\n", records(today()));
+	}
+
+	@Test
 	public void deleteRemovesTheSelectedEvent() throws Throwable {
 		Scheduler scheduler = Phone.weekView("en");
 		paint();
@@ -305,6 +327,11 @@ public class JobsTest {
 	@Test
 	public void anotherLocaleKeepsEnglish() throws Throwable {
 		speaks("de", "Exit", "Mon", "Event");
+	}
+
+	@Test
+	public void aPhoneThatReportsNoLocaleSpeaksEnglish() throws Throwable {
+		speaks(null, "Exit", "Mon", "Event");
 	}
 
 	@Test

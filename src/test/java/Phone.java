@@ -52,10 +52,16 @@ public class Phone extends BlockJUnit4ClassRunner {
 		};
 	}
 
-	/** Starts Scheduler in the Headless host, with the locale the phone reports. */
+	/** Starts Scheduler in the Headless host, with the locale the phone reports; null for a phone that reports neither locale nor platform. */
 	static Scheduler start(String locale) throws Throwable {
-		System.setProperty("microedition.locale", locale);
-		System.setProperty("microedition.platform", "MicroEmulator");
+		if(locale == null) {
+			System.clearProperty("microedition.locale");
+			System.clearProperty("microedition.platform");
+		}
+		else {
+			System.setProperty("microedition.locale", locale);
+			System.setProperty("microedition.platform", "MicroEmulator");
+		}
 		// The week view asks for a repaint from each paint; this keeps the host's repaints few.
 		EventDispatcher.maxFps = 20;
 		org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "Scheduler"});
