@@ -107,7 +107,7 @@ public class MyCanvas extends Canvas {
          	// Anchor 0 is treated as TOP | LEFT.
          	g.drawImage(logo, getWidth()-20, 12,0);
          	
-	 		if( getHeight() > 128 || "j2me".equals(java.lang.System.getProperty("microedition.platform")) ) {
+	 		if( getHeight() > 128 || "j2me".equals(System.getProperty("microedition.platform")) ) {
 	        		 g.setColor(220,229,255); g.drawLine(getWidth()-20, 95,getWidth()-20, getHeight());
 	             g.setColor(170,192,255); g.drawLine(getWidth()-19, 95,getWidth()-19, getHeight());
              	 g.setColor(128,160,253); g.drawLine(getWidth()-18, 95,getWidth()-18, getHeight());
@@ -137,13 +137,12 @@ public class MyCanvas extends Canvas {
                 if( i != dayNr ) {
                     g.setColor(255,255,255); g.fillRect(weekBar[i],  0,weekBar[dayNr+1]-1,11);
                     g.setColor(0,0,255);
-                    // 0x10 is Graphics.TOP.
-                    g.drawString(weekDays[i], weekBar[i]+3, 1, 0x10 | Graphics.LEFT);
+                    g.drawString(weekDays[i], weekBar[i]+3, 1, Graphics.TOP | Graphics.LEFT);
                 }
                 else {
                     g.setColor(0,0,255); g.fillRect(weekBar[i],0,weekBar[i]+23,11);
                     g.setColor(255,255,255);
-                    g.drawString(weekDays[i], weekBar[i]+3, 1, 0x10 | Graphics.LEFT);
+                    g.drawString(weekDays[i], weekBar[i]+3, 1, Graphics.TOP | Graphics.LEFT);
                 }
             }
         reDrawWeek = false;
@@ -301,7 +300,7 @@ public int getWeekDay() {
 	static public int fittingText() {
         // dispSize is 0 until the first paint, so a call before then returns 4, or 10 on the
         // "j2me" platform.
-        if("j2me".equals(java.lang.System.getProperty("microedition.platform")))
+        if("j2me".equals(System.getProperty("microedition.platform")))
             return 10;
 		else if(dispSize == 2 || dispSize == 3)
 			return 6;

@@ -385,12 +385,11 @@ public void startApp() {
 
     public void refreshFields(String event, String place) {
         EVENT_SIZE = MyCanvas.fittingText(); // maximum text length for the input fields
-		// Each call makes new fields. EVENT_SIZE caps both text fields, and constraint 0 is
-		// TextField.ANY.
+		// Each call makes new fields. EVENT_SIZE caps both text fields.
 		date = new DateField(lang.get(19),DateField.TIME);
 		date.setDate(new Date());
-		eventField = new TextField(lang.get(20),event, EVENT_SIZE, 0);
-		placeField = new TextField(lang.get(21),place, EVENT_SIZE, 0);
+		eventField = new TextField(lang.get(20),event, EVENT_SIZE, TextField.ANY);
+		placeField = new TextField(lang.get(21),place, EVENT_SIZE, TextField.ANY);
 	}
 
     public void memoryFull() {
