@@ -42,8 +42,7 @@ public class Day{
      * ************************************************************************
 	 */
 	public int getNrEvents(){
-		int nrEvents = events.size();
-		return nrEvents;
+		return events.size();
 	}
 
 	/* *************************************************************************
@@ -227,7 +226,6 @@ public class Day{
 		// There is no filter and no comparator, so records arrive in store order; addEvent sorts
 		// them as they come.
 		RecordEnumeration recordList = eventRecord.enumerateRecords(null,null,true);
-		int i = 1;
 		while (recordList.hasNextElement()){
 			int id = recordList.nextRecordId();
 			byte[] byteData = new byte[eventRecord.getRecordSize(id)];
@@ -236,7 +234,6 @@ public class Day{
 			// Records are added to the existing list and nothing is cleared first, so a second
 			// call adds every record again.
 			addEvent(data);
-			i = i + 1;
 		}
 		// The enumeration is released before the store is closed.
 		recordList.destroy();
@@ -262,12 +259,10 @@ public class Day{
 		String temp;
 		String checkStr;
 		int compareI;
-		int bort;
 		int count;
 		int check = -1;
 		String compareS, compareEvent;
 
-		bort = event.indexOf(":*¤");
 		// Expects the event as "HH?MM rest" and skips the character at index 2, so "09:05 ..."
 		// gives "0905" and 905.
 		compareS = event.substring(0,2) + event.substring(3,5);

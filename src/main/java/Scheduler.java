@@ -351,7 +351,6 @@ public void startApp() {
 	    if(MyCanvas.eventId == 0)
 	        return;
 
-		String event = "";
         int id = MyCanvas.eventId;
         String hourStr;
 
@@ -369,7 +368,7 @@ public void startApp() {
             removeEvent = new StringBuffer().append(hourStr).append(":").append( MyCanvas.days[MyCanvas.dayNr].getEventMinute(id-1)).append(" ").append( MyCanvas.days[MyCanvas.dayNr].getEvent(id-1)).append( MyCanvas.days[MyCanvas.dayNr].getEventPlace(id-1)).toString();
         System.out.println("REMOVING "+removeEvent);
 
-        if( event != null &&  id >=0 ) {
+        if( id >=0 ) {
 			newEvent = MyCanvas.days[MyCanvas.dayNr].getEvent(id-1);
       		eventPlace = MyCanvas.days[MyCanvas.dayNr].getEventPlace(id-1);
        
