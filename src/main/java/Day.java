@@ -127,18 +127,18 @@ public class Day{
 	 * ==========
 	 * Parameters
 	 * ==========
-	 * String temp    Event raw data
+	 * String data    Event raw data
      * ************************************************************************
 	 */
-	public void addEvent(String temp){
+	public void addEvent(String data){
 		int count = 0;
 		int time,compareI,point1;
 		String strTime, compareS;
 
-		point1 = temp.indexOf("|*¤");
+		point1 = data.indexOf("|*¤");
 		// The time digits parse as one number, so "0905" gives 905 and "1430" gives 1430. Numeric
 		// order therefore matches time order.
-		strTime = temp.substring(0,point1);
+		strTime = data.substring(0,point1);
 		time = Integer.parseInt(strTime);
 
 		while ( events.size() > count ){
@@ -152,8 +152,8 @@ public class Day{
 			count = count + 1;
 		}
 		// Inserting at count keeps the list sorted. An empty list simply gets its first element.
-		if (events.size() == 0) { events.addElement(temp); }
-		else { events.insertElementAt(temp, count); }
+		if (events.size() == 0) { events.addElement(data); }
+		else { events.insertElementAt(data, count); }
 	}
 
 	/* *************************************************************************

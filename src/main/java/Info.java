@@ -12,7 +12,7 @@ public class Info extends Canvas{
      * Scroll offset in lines, meaning the number of top lines hidden. It runs from 0 up to the
      * limit set in keyPressed.
      */
-    int eventNr = 0;
+    int lineNr = 0;
 
     /* *************************************************************************
      * Paints info page
@@ -28,21 +28,21 @@ public class Info extends Canvas{
         g.setColor(255,255,255);
         g.fillRect(0,0,getWidth(),getHeight());
         g.setColor(0,0,0);
-        // The cases have no break, so drawing starts at line eventNr and continues to the end.
-        // Each line moves up eventNr*15 pixels, so with eventNr 2 the third line lands at y 10.
-        switch(eventNr) {
-            case 0: g.drawString("Scheduler 1.0", 10,10-eventNr*15, Graphics.TOP|Graphics.LEFT);
-            case 1: g.drawString("(c) Copyright:", 10,25-eventNr*15, Graphics.TOP|Graphics.LEFT);
-            case 2: g.drawString("Alex Sample 2003", 10,40-eventNr*15, Graphics.TOP|Graphics.LEFT);
-            case 3: g.drawString("author@mail.example", 10,55-eventNr*15, Graphics.TOP|Graphics.LEFT);
-            case 4: g.drawString("Extra info:", 10,80-eventNr*15, Graphics.TOP|Graphics.LEFT);
+        // The cases have no break, so drawing starts at line lineNr and continues to the end.
+        // Each line moves up lineNr*15 pixels, so with lineNr 2 the third line lands at y 10.
+        switch(lineNr) {
+            case 0: g.drawString("Scheduler 1.0", 10,10-lineNr*15, Graphics.TOP|Graphics.LEFT);
+            case 1: g.drawString("(c) Copyright:", 10,25-lineNr*15, Graphics.TOP|Graphics.LEFT);
+            case 2: g.drawString("Alex Sample 2003", 10,40-lineNr*15, Graphics.TOP|Graphics.LEFT);
+            case 3: g.drawString("author@mail.example", 10,55-lineNr*15, Graphics.TOP|Graphics.LEFT);
+            case 4: g.drawString("Extra info:", 10,80-lineNr*15, Graphics.TOP|Graphics.LEFT);
             // Wider displays fit the whole address on one line; smaller ones split it over two
             // lines.
             case 5:   if (MyCanvas.dispSize > 4){
-                          g.drawString("http://www.site.example/~author/", 10,95-eventNr*15, Graphics.TOP|Graphics.LEFT);
+                          g.drawString("http://www.site.example/~author/", 10,95-lineNr*15, Graphics.TOP|Graphics.LEFT);
                       }else{
-                          g.drawString("http://www.site.example/", 10,95-eventNr*15, Graphics.TOP|Graphics.LEFT);
-                          g.drawString("~author/", 10,110-eventNr*15, Graphics.TOP|Graphics.LEFT);
+                          g.drawString("http://www.site.example/", 10,95-lineNr*15, Graphics.TOP|Graphics.LEFT);
+                          g.drawString("~author/", 10,110-lineNr*15, Graphics.TOP|Graphics.LEFT);
                       }
         }
     }
@@ -78,11 +78,11 @@ public class Info extends Canvas{
         }
 
         // -2 or KEY_NUM8 scrolls down and -1 or KEY_NUM2 scrolls up, each held within 0..size.
-        if ((keyCode == -2 || keyCode == Canvas.KEY_NUM8)&&(eventNr < size)){
-            eventNr = eventNr + 1;
+        if ((keyCode == -2 || keyCode == Canvas.KEY_NUM8)&&(lineNr < size)){
+            lineNr = lineNr + 1;
         }
-        if ((keyCode == -1 || keyCode == Canvas.KEY_NUM2)&&(eventNr > 0)){
-            eventNr = eventNr - 1;
+        if ((keyCode == -1 || keyCode == Canvas.KEY_NUM2)&&(lineNr > 0)){
+            lineNr = lineNr - 1;
         }
         repaint();
     }

@@ -11,7 +11,7 @@ public class MemoryFull extends Canvas{
     /**
      * Number of lines scrolled off the top; keyPressed keeps it within 0..size.
      */
-    private int eventNr = 0;
+    private int lineNr = 0;
 
     /* *************************************************************************
      * Paints the memory warning
@@ -29,37 +29,37 @@ public class MemoryFull extends Canvas{
         g.setColor(0,0,0);
 
         // Each case draws its own line and falls through to the next ones. Case 2 draws the last
-        // two lines and stops, and case 3 draws only the last one. Lines move up eventNr*15
+        // two lines and stops, and case 3 draws only the last one. Lines move up lineNr*15
         // pixels.
         if (Scheduler.lang.selected == 0) {
-            switch(eventNr) {
-                case 0: g.drawString("System Memory", 10,10-eventNr*15, Graphics.TOP|Graphics.LEFT);
-                case 1: g.drawString("low, please,", 10,25-eventNr*15, Graphics.TOP|Graphics.LEFT);
-                case 2: g.drawString("free some", 10,40-eventNr*15, Graphics.TOP|Graphics.LEFT);
-                        g.drawString("to add event.", 10,55-eventNr*15, Graphics.TOP|Graphics.LEFT);
+            switch(lineNr) {
+                case 0: g.drawString("System Memory", 10,10-lineNr*15, Graphics.TOP|Graphics.LEFT);
+                case 1: g.drawString("low, please,", 10,25-lineNr*15, Graphics.TOP|Graphics.LEFT);
+                case 2: g.drawString("free some", 10,40-lineNr*15, Graphics.TOP|Graphics.LEFT);
+                        g.drawString("to add event.", 10,55-lineNr*15, Graphics.TOP|Graphics.LEFT);
                         break;
-                case 3: g.drawString("to add event.", 10,55-eventNr*15, Graphics.TOP|Graphics.LEFT);
+                case 3: g.drawString("to add event.", 10,55-lineNr*15, Graphics.TOP|Graphics.LEFT);
                         break;
             }
         }
         if (Scheduler.lang.selected == 1) {
-            switch(eventNr) {
-                case 0: g.drawString("Muisti", 10,10-eventNr*15, Graphics.TOP|Graphics.LEFT);
-                case 1: g.drawString("lopussa,", 10,25-eventNr*15, Graphics.TOP|Graphics.LEFT);
-                case 2: g.drawString("vapauta", 10,40-eventNr*15, Graphics.TOP|Graphics.LEFT);
-                        g.drawString("jatkaaksesi.", 10,55-eventNr*15, Graphics.TOP|Graphics.LEFT);
+            switch(lineNr) {
+                case 0: g.drawString("Muisti", 10,10-lineNr*15, Graphics.TOP|Graphics.LEFT);
+                case 1: g.drawString("lopussa,", 10,25-lineNr*15, Graphics.TOP|Graphics.LEFT);
+                case 2: g.drawString("vapauta", 10,40-lineNr*15, Graphics.TOP|Graphics.LEFT);
+                        g.drawString("jatkaaksesi.", 10,55-lineNr*15, Graphics.TOP|Graphics.LEFT);
                         break;
-                case 3: g.drawString("jatkaaksesi.", 10,55-eventNr*15, Graphics.TOP|Graphics.LEFT);
+                case 3: g.drawString("jatkaaksesi.", 10,55-lineNr*15, Graphics.TOP|Graphics.LEFT);
                         break;
             }
         }
-        // This block has no break, so every case from eventNr through case 3 is drawn.
+        // This block has no break, so every case from lineNr through case 3 is drawn.
         if (Scheduler.lang.selected == 2) {
-            switch(eventNr) {
-                case 0: g.drawString("System minne", 10,10-eventNr*15, Graphics.TOP|Graphics.LEFT);
-                case 1: g.drawString("fyllas.", 10,25-eventNr*15, Graphics.TOP|Graphics.LEFT);
-                case 2: g.drawString("   ", 10,40-eventNr*15, Graphics.TOP|Graphics.LEFT);
-                case 3: g.drawString("------------", 10,55-eventNr*15, Graphics.TOP|Graphics.LEFT);
+            switch(lineNr) {
+                case 0: g.drawString("System minne", 10,10-lineNr*15, Graphics.TOP|Graphics.LEFT);
+                case 1: g.drawString("fyllas.", 10,25-lineNr*15, Graphics.TOP|Graphics.LEFT);
+                case 2: g.drawString("   ", 10,40-lineNr*15, Graphics.TOP|Graphics.LEFT);
+                case 3: g.drawString("------------", 10,55-lineNr*15, Graphics.TOP|Graphics.LEFT);
             }
         }
     }
@@ -92,11 +92,11 @@ public class MemoryFull extends Canvas{
             size = 0;
         }
         // -2 or KEY_NUM8 moves down and -1 or KEY_NUM2 moves up, held within 0..size.
-        if ((keyCode == -2 || keyCode == Canvas.KEY_NUM8)&&(eventNr < size)){
-            eventNr = eventNr + 1;
+        if ((keyCode == -2 || keyCode == Canvas.KEY_NUM8)&&(lineNr < size)){
+            lineNr = lineNr + 1;
         }
-        if ((keyCode == -1 || keyCode == Canvas.KEY_NUM2)&&(eventNr > 0)){
-            eventNr = eventNr - 1;
+        if ((keyCode == -1 || keyCode == Canvas.KEY_NUM2)&&(lineNr > 0)){
+            lineNr = lineNr - 1;
         }
         repaint();
 

@@ -52,13 +52,13 @@ public class RulesTest {
 		MyCanvas.dispSize = 4;
 		for(int i = 0; i < 4; i++)
 			info.keyPressed(-2);
-		assertEquals(2, info.eventNr);
+		assertEquals(2, info.lineNr);
 		for(int i = 0; i < 4; i++)
 			info.keyPressed(-1);
-		assertEquals(0, info.eventNr);
+		assertEquals(0, info.lineNr);
 		MyCanvas.dispSize = 5;
 		info.keyPressed(-2);
-		assertEquals(0, info.eventNr);
+		assertEquals(0, info.lineNr);
 	}
 
 	@Test
