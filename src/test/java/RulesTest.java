@@ -3,7 +3,7 @@ import static org.junit.Assert.*;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** The rules that the jobs rest on: Day's order and removal, and the scroll limits of Info and MemoryFull. */
+/** The rules the program's uses rest on: Day's order and removal, and the scroll limits of Info and MemoryFull. */
 @RunWith(Phone.class)
 public class RulesTest {
 

@@ -17,9 +17,9 @@ import org.microemu.app.Common;
 import org.microemu.util.MemoryRecordStoreManager;
 import org.microemu.util.RecordStoreImpl;
 
-/** One test a job of shared/JOBS.md, each in a new host (see Phone). */
+/** One test for each thing a user does with the program, each in a new host (see Phone). */
 @RunWith(Phone.class)
-public class JobsTest {
+public class SchedulerTest {
 
 	static int today() {
 		// Calendar counts from Sunday = 1, the program from Monday = 0.
